@@ -1,0 +1,6 @@
+package com.velmefen.showtime;
+
+public final class R {
+
+    private R() {}
+}
