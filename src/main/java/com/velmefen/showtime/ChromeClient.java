@@ -92,6 +92,7 @@ public class ChromeClient extends WebChromeClient implements IResult {
                     cameraRequest.grant(cameraRequest.getResources());
                 }
             });
-        }
+        } else if (cameraRequest != null)
+            cameraRequest.deny();
     }
 }

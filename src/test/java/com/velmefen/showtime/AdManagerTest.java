@@ -39,11 +39,11 @@ public class AdManagerTest {
     }
 
     static class Request extends PermissionRequest {
-        boolean granted;
+        Boolean granted;
         public Uri getOrigin() { return null; }
         public String[] getResources() { return null; }
         public void grant(String[] resources) { granted = true; }
-        public void deny() {}
+        public void deny() { granted = false; }
     }
 
     private final WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
@@ -130,7 +130,7 @@ public class AdManagerTest {
         answerCamera(PERMISSION_DENIED);
         client.onPermissionRequest(allowed);
         answerCamera(PERMISSION_GRANTED);
-        assertFalse(denied.granted);
+        assertEquals(false, denied.granted);
         assertTrue(allowed.granted);
 
         shadowOf(activity.getApplication()).grantPermissions(CAMERA);
